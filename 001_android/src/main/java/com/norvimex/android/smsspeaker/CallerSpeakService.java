@@ -1,0 +1,150 @@
+package com.norvimex.android.smsspeaker;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.speech.tts.TextToSpeech;
+
+import com.norvimex.android.tts.ITts;
+import com.norvimex.android.tts.ITtsCallback;
+
+/**
+ * Service用于绑定TTS服务并读出来电信息.
+ */
+public class CallerSpeakService extends Service {
+	private static final String TAG = CallerSpeakService.class.getSimpleName();
+	/**
+	 * Indicates whether we are bound to the service.
+	 */
+	boolean bound;
+	/**
+	 * Used to control the audio (original).
+	 */
+	AudioManager audioManager;
+	/**
+	 * -1 marks a value not yet read from AudioManager.
+	 */
+	int originalRingerMode = -1;
+	int originalVoiceVolume = -1;
+	int originalMusicVolume = -1;
+	
+	final ITtsCallback ttsCallback = new CallerSpeakCallback(this);
+	private String speechText;
+	
+	private TextConverter speechProvider;
+	
+	ITts ttsService;
+	private ServiceConnection connection = new CallerSpeakConnection(this);
+
+	/**
+	 * Speak the {@link #speechText}.
+	 */
+	final void speak() {
+		if (null != speechText && !"".equals(speechText)) {
+			int repeat = AppSettings.getCallerRepetition(this);
+			String temp = AppSettings.decorateCaller(this, speechText);
+			String text = temp;
+			// Copies are joined with two spaces; e.g. repeat 3 gives "X  X  X". Repeat 0 or less
+			// still speaks once.
+			for (int i = 0; i < repeat; ++i) {
+				if (0 == i) {
+					text = temp;
+				} else { // 第1次不加停顿
+					text += "  " + temp;
+				}
+			}
+			try {
+				// 调整系统音量
+				if (null == audioManager) {
+					audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				}
+				originalRingerMode = audioManager.getRingerMode();
+				originalVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+				originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				// The ring stream is muted only when the phone would actually ring audibly, so
+				// silent or vibrate modes are left alone.
+				if (originalRingerMode >= 0
+						&& originalRingerMode != AudioManager.RINGER_MODE_SILENT 
+						&& originalRingerMode != AudioManager.RINGER_MODE_VIBRATE
+						&& originalVoiceVolume > 0) {
+					audioManager.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+				}
+				// 如果多媒体的音量为零则提高到最大1次
+				if (originalMusicVolume == 0) {
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 
+							audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 
+							0);
+				}
+				// 调用接口
+				ttsService.nextNoPauseForCall();
+				ttsService.speak(text, TextToSpeech.QUEUE_FLUSH);
+			} catch (RemoteException e) {
+			}
+		}
+	}
+	
+	private void handleIntent(Intent intent) {
+		// MSG defaults to 0 (read the caller); 1 only stops current speech, and it does nothing if
+		// not bound.
+		int msg = intent.getIntExtra("MSG", 0);
+		if (1 == msg) {
+			if (bound) {
+				stopSpeaking();
+			}
+			return;
+		} else if (!bound) {
+			bindService(new Intent("com.norvimex.android.tts.intent.action.InvokeTts"), connection, Context.BIND_AUTO_CREATE);
+		}
+		if (0 == msg) {
+			String number = intent.getStringExtra("incomingNumber");
+
+			if (null == speechProvider) {
+				speechProvider = new ContactsProviderNameResolver(this);
+			}
+			// If the TTS service is not bound yet, the text is only stored here.
+			speechText = speechProvider.convert(number);
+		
+			if (bound) {
+				speak();
+			}
+		}
+	}
+	
+	private void stopSpeaking() {
+		try {
+			// Only reached while bound, so ttsService is set.
+			if (ttsService.isSpeaking()) {
+				ttsService.stop();
+			}
+		} catch (RemoteException e) {
+		}
+	}
+	
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+	
+	@Override
+	public void onDestroy() {
+		if (bound) {
+			// Cleared before unbinding so that a second destroy cannot unbind twice.
+			bound = false;
+			unbindService(connection);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		handleIntent(intent);
+		// Not sticky, so the system never restarts it with a null intent, which handleIntent would
+		// dereference.
+		return Service.START_NOT_STICKY;
+	}
+
+}

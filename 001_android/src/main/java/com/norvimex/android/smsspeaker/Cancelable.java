@@ -1,0 +1,5 @@
+package com.norvimex.android.smsspeaker;
+
+interface Cancelable {
+	void cancel();
+}

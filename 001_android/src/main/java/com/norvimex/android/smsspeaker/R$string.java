@@ -1,0 +1,214 @@
+package com.norvimex.android.smsspeaker;
+
+/**
+ * Resource IDs for strings. Callers resolve them through getResources().getString or pass them
+ * straight to APIs that take a string resource id, such as Menu.add.
+ */
+public final class R$string {
+    public static final int UMAppUpdate = 2131230908;
+    public static final int UMBreak_Network = 2131230903;
+    public static final int UMContentTooLong = 2131230881;
+    public static final int UMDeleteFeedback = 2131230897;
+    public static final int UMDeleteMsg = 2131230899;
+    public static final int UMDeleteThread = 2131230895;
+    public static final int UMDialog_InstallAPK = 2131230912;
+    public static final int UMEmptyFbNotAllowed = 2131230880;
+    public static final int UMFbList_ListItem_State_Fail = 2131230884;
+    public static final int UMFbList_ListItem_State_ReSend = 2131230882;
+    public static final int UMFbList_ListItem_State_Sending = 2131230883;
+    public static final int UMFb_Atom_State_Resend = 2131230886;
+    public static final int UMFb_Atom_State_Sending = 2131230885;
+    public static final int UMFeedbackContent = 2131230891;
+    public static final int UMFeedbackConversationTitle = 2131230889;
+    public static final int UMFeedbackListTitle = 2131230888;
+    public static final int UMFeedbackSummit = 2131230892;
+    public static final int UMFeedbackTitle = 2131230890;
+    public static final int UMFeedbackUmengTitle = 2131230887;
+    public static final int UMGprsCondition = 2131230906;
+    public static final int UMNewReplyAlertTitle = 2131230894;
+    public static final int UMNewReplyFlick = 2131230900;
+    public static final int UMNewReplyHint = 2131230902;
+    public static final int UMNewReplyTitle = 2131230901;
+    public static final int UMNewVersion = 2131230905;
+    public static final int UMNotNow = 2131230910;
+    public static final int UMResendFeedback = 2131230898;
+    public static final int UMToast_IsUpdating = 2131230911;
+    public static final int UMUpdateNow = 2131230907;
+    public static final int UMUpdateTitle = 2131230904;
+    public static final int UMUpdatingNow = 2131230909;
+    public static final int UMViewFeedback = 2131230896;
+    public static final int UMViewThread = 2131230893;
+    public static final int about_copyright = 2131230797;
+    public static final int about_support = 2131230798;
+    public static final int about_text = 2131230796;
+    public static final int about_title = 2131230795;
+    public static final int activateDetail = 2131230844;
+    public static final int activateOptionTip = 2131230848;
+    public static final int activateTip = 2131230847;
+    public static final int activateWidget = 2131230849;
+    public static final int activated = 2131230839;
+    public static final int add_time = 2131230749;
+    public static final int app_name = 2131230720;
+    public static final int app_setting = 2131230723;
+    public static final int beginOfReceived = 2131230769;
+    public static final int beginText = 2131230764;
+    public static final int beginTextMode = 2131230766;
+    public static final int beginTextSummary = 2131230765;
+    public static final int begin_time = 2131230757;
+    public static final int begin_time_err = 2131230761;
+    public static final int bluetoothOpen = 2131230873;
+    public static final int bluetoothOpenSummary = 2131230874;
+    public static final int buyActivation = 2131230863;
+    public static final int caller = 2131230776;
+    public static final int callerRptSetting = 2131230804;
+    public static final int callerRptText = 2131230771;
+    public static final int callerRptTextMode = 2131230773;
+    public static final int callerRptTextSummary = 2131230772;
+    public static final int cancel = 2131230846;
+    public static final int categoryFeatures = 2131230860;
+    public static final int categoryRmvAds = 2131230861;
+    public static final int changeDelayTitle = 2131230743;
+    public static final int changeStatusTitle = 2131230742;
+    public static final int check_alipay_version = 2131230864;
+    public static final int check_sign_failed = 2131230869;
+    public static final int clickInstall = 2131230837;
+    public static final int clickUninstall = 2131230838;
+    public static final int close = 2131230763;
+    public static final int confirm = 2131230845;
+    public static final int confirm_install = 2131230867;
+    public static final int confirm_install_hint = 2131230866;
+    public static final int day_concat = 2131230748;
+    public static final int delayPrefSummary = 2131230741;
+    public static final int delayPrefTitle = 2131230740;
+    /**
+     * Title of the only options menu item SetTimeRange adds; selecting it deletes the current row.
+     */
+    public static final int delete_time = 2131230750;
+    public static final int delete_time_confirm = 2131230751;
+    public static final int enable = 2131230756;
+    public static final int end_time = 2131230758;
+    public static final int end_time_err = 2131230762;
+    public static final int eula_accept = 2131230800;
+    public static final int eula_refuse = 2131230801;
+    public static final int eula_title = 2131230799;
+    public static final int every_day = 2131230746;
+    public static final int feature_bluetooth = 2131230829;
+    public static final int feature_bluetoothSummary = 2131230832;
+    public static final int feature_bluetoothTitle = 2131230830;
+    public static final int feature_buy_bluetoothTitle = 2131230831;
+    public static final int feature_buy_flipDownTitle = 2131230811;
+    public static final int feature_buy_rmvAdsTitle = 2131230827;
+    public static final int feature_buy_shakeTitle = 2131230815;
+    public static final int feature_buy_timeSetTitle = 2131230819;
+    public static final int feature_buy_widgetTitle = 2131230823;
+    public static final int feature_desc = 2131230841;
+    public static final int feature_fee = 2131230843;
+    public static final int feature_flipDown = 2131230809;
+    public static final int feature_flipDownSummary = 2131230812;
+    public static final int feature_flipDownTitle = 2131230810;
+    public static final int feature_name = 2131230840;
+    public static final int feature_points = 2131230842;
+    public static final int feature_rmvAds = 2131230825;
+    public static final int feature_rmvAdsSummary = 2131230828;
+    public static final int feature_rmvAdsTitle = 2131230826;
+    public static final int feature_shake = 2131230813;
+    public static final int feature_shakeSummary = 2131230816;
+    public static final int feature_shakeTitle = 2131230814;
+    public static final int feature_timeSet = 2131230817;
+    public static final int feature_timeSetSummary = 2131230820;
+    public static final int feature_timeSetTitle = 2131230818;
+    public static final int feature_widget = 2131230821;
+    public static final int feature_widgetSummary = 2131230824;
+    public static final int feature_widgetTitle = 2131230822;
+    public static final int featuresActivation = 2131230807;
+    public static final int flipScreenStop = 2131230850;
+    public static final int flipScreenStopSummary = 2131230851;
+    public static final int getPoints = 2131230836;
+    public static final int getting_package = 2131230865;
+    public static final int insTtsTip = 2131230734;
+    public static final int install = 2131230726;
+    public static final int keepTouchStop = 2131230854;
+    public static final int keepTouchStopSummary = 2131230855;
+    public static final int mediaSilentWork = 2131230789;
+    public static final int mediaSilentWorkSummary = 2131230790;
+    public static final int menu_about = 2131230794;
+    public static final int moreFeatures = 2131230806;
+    public static final int moreFeaturesSummary = 2131230808;
+    public static final int msgReadSetting = 2131230803;
+    public static final int never = 2131230747;
+    public static final int noTts = 2131230732;
+    public static final int noTtsPop = 2131230735;
+    public static final int notificationNoWidget = 2131230858;
+    public static final int notificationWithWidget = 2131230859;
+    public static final int notifySettings = 2131230856;
+    public static final int notifySettingsSummary = 2131230857;
+    public static final int order_info_failed = 2131230870;
+    public static final int paying_now = 2131230871;
+    public static final int playing = 2131230728;
+    public static final int pointsActivation = 2131230862;
+    public static final int read = 2131230730;
+    public static final int readSenderOnly = 2131230875;
+    public static final int readSenderOnlySummary = 2131230877;
+    public static final int readSenderOnlySummary1 = 2131230878;
+    public static final int readingSenderOnly = 2131230876;
+    public static final int refreshPoints = 2131230835;
+    public static final int remote_call_failed = 2131230872;
+    public static final int repetition = 2131230777;
+    public static final int reportCallNo = 2131230785;
+    public static final int reportCallNoSummary = 2131230786;
+    public static final int reptCaller = 2131230722;
+    public static final int ringSilentWork = 2131230787;
+    public static final int ringSilentWorkSummary = 2131230788;
+    public static final int seconds = 2131230744;
+    /**
+     * SenderTextSetting wraps this label in square brackets as the placeholder for the sender in
+     * both previews.
+     */
+    public static final int sender = 2131230770;
+    public static final int senderTextMode = 2131230879;
+    public static final int set_time_range = 2131230752;
+    public static final int settings = 2131230802;
+    public static final int shakeStop = 2131230852;
+    public static final int shakeStopSummary = 2131230853;
+    public static final int smsList = 2131230791;
+    public static final int smsListSelect = 2131230793;
+    public static final int smsListSummary = 2131230792;
+    public static final int smsReading = 2131230721;
+    public static final int speakWhenReceived = 2131230724;
+    public static final int ssTtsVerExpired = 2131230733;
+    public static final int ssttsSetting = 2131230781;
+    public static final int ssttsSettingSummary = 2131230782;
+    public static final int statusOff = 2131230737;
+    public static final int statusOffTimeRanges = 2131230739;
+    public static final int statusOn = 2131230736;
+    public static final int statusOnTimeRanges = 2131230738;
+    public static final int stop = 2131230729;
+    public static final int stopHint = 2131230731;
+    public static final int sysTTSNotAvailable = 2131230780;
+    public static final int systemTts = 2131230778;
+    public static final int systemTtsSummary = 2131230779;
+    public static final int textAfterCaller = 2131230775;
+    public static final int textAfterSender = 2131230768;
+    public static final int textBeforeCaller = 2131230774;
+    public static final int textBeforeSender = 2131230767;
+    /**
+     * Title of both time picker dialogs in SetTimeRange.
+     */
+    public static final int time = 2131230760;
+    public static final int time_range_off = 2131230755;
+    /**
+     * Summary for a new range when the onoroff extra is 1 or absent.
+     */
+    public static final int time_range_on = 2131230754;
+    public static final int time_range_type = 2131230753;
+    public static final int tip = 2131230868;
+    public static final int toLabel = 2131230745;
+    public static final int ttsSetting = 2131230783;
+    public static final int ttsSettingSummary = 2131230784;
+    public static final int tts_set_category = 2131230805;
+    public static final int uninstall = 2131230727;
+    public static final int updateFailed = 2131230834;
+    public static final int workTimeSetting = 2131230725;
+    public static final int work_repeat = 2131230759;
+    public static final int yourPoints = 2131230833;
+}

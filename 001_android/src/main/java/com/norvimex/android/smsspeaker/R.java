@@ -1,0 +1,4 @@
+package com.norvimex.android.smsspeaker;
+
+public final class R {
+}

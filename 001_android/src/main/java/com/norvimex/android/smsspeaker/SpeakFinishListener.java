@@ -1,0 +1,5 @@
+package com.norvimex.android.smsspeaker;
+
+public interface SpeakFinishListener {
+	void onSpeakFinished();
+}
