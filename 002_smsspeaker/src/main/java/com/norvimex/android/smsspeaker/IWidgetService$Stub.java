@@ -35,7 +35,7 @@ public abstract class IWidgetService$Stub extends Binder implements
 			return ((IWidgetService) iin);
 		}
 		// Reached when no local IWidgetService is attached to obj.
-		return new BeginTextSettingChangeListener(obj);
+		return new IWidgetService$Stub$Proxy(obj);
 	}
 
 	@Override
