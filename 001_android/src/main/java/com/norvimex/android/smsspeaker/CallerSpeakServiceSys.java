@@ -91,7 +91,7 @@ public class CallerSpeakServiceSys extends Service implements TextToSpeech.OnIni
             String incomingNumber = intent.getStringExtra("incomingNumber");
 
             if (textProvider == null) {
-                textProvider = new CallerTextBuilderSys(this);
+                textProvider = new ContactsProviderNameResolver(this);
             }
             speakMessage = textProvider.convert(incomingNumber);
             // The first request only creates the engine. onInit then speaks the stored text once

@@ -88,7 +88,7 @@ public class CallerSpeakServiceSys4 extends Service implements TextToSpeech.OnIn
             String incomingNumber = intent.getStringExtra("incomingNumber");
 
             if (textProvider == null) {
-                textProvider = new CallerTextBuilder4(this);
+                textProvider = new ContactsLegacyNameResolver(this);
             }
             speakMessage = textProvider.convert(incomingNumber);
             // A new engine speaks from onInit. An existing engine speaks right away.

@@ -27,9 +27,9 @@ public class DeviceConnectService extends Service {
      * stop Sms Listening
      */
     final void stopSmsListening() {
-        // SmsListenService reads MSG 1 as stop.
+        // SmsListenService reads MSG 0 as stop.
         Intent stopIntent = new Intent();
-        stopIntent.putExtra("MSG", 1);
+        stopIntent.putExtra("MSG", 0);
         stopIntent.setClass(this, SmsListenService.class);
         startService(stopIntent);
     }
@@ -41,8 +41,8 @@ public class DeviceConnectService extends Service {
     final void startSmsListening() {
 
         Intent startIntent = new Intent();
-        // SmsListenService reads MSG 0 as start.
-        startIntent.putExtra("MSG", 0);
+        // SmsListenService reads MSG 1 as start.
+        startIntent.putExtra("MSG", 1);
         startIntent.setClass(this, SmsListenService.class);
         startService(startIntent);
     }
@@ -71,7 +71,7 @@ public class DeviceConnectService extends Service {
     public void onDestroy() {
         // Restore the proper state if the mode is enabled
         if (smsListening && !AppSettings.isAutoRead(this)) {
-            startSmsListening();
+            stopSmsListening();
             smsListening = false;
         }
         //unregister receiver

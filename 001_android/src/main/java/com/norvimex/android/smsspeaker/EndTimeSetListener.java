@@ -29,6 +29,6 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener
       range.endHour = hourOfDay;
       range.endMinute = minute;
       range.saveTimeRange();
-      range.refreshEndSummary();
+      range.updateEndTimeSummary();
    }
 }

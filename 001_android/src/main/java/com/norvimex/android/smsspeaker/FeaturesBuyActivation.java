@@ -251,7 +251,7 @@ public class FeaturesBuyActivation extends PreferenceActivity implements Prefere
     @Override
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
-        if ("feature_widget".equals(key) && widgetOwned) {
+        if ("feature_buy_widget".equals(key) && widgetOwned) {
             if (AppSettings.isWidgetAppOutdated(this)) {
                 // Starts removal of the separate widget package so a current version can be
                 // installed.
@@ -285,7 +285,7 @@ public class FeaturesBuyActivation extends PreferenceActivity implements Prefere
 
     }
 
-    private ProgressDialog progressDialog = null;
+    ProgressDialog progressDialog = null;
     final Handler uiHandler = new Handler();
     Handler purchaseHandler = new PayResultHandler(this);
 

@@ -21,7 +21,7 @@ public class MessageListActivity extends ListActivity {
 
     private static final Uri inboxUri = Uri.parse("content://sms/inbox");
 
-    private RowAdapter adapter;
+    private MessageListAdapter adapter;
     /**
      * Positions in this list match the adapter rows, because the adapter is built from this same
      * list.
@@ -68,7 +68,7 @@ public class MessageListActivity extends ListActivity {
         // The activity manages the cursor's lifecycle from here on.
         startManagingCursor(cur);
         messages = readMessages(cur);
-        adapter = new RowAdapter(this, R.layout.message_row, messages);
+        adapter = new MessageListAdapter(this, R.layout.message_row, messages);
         setListAdapter(adapter);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Every list element must be an SmsMessage2, or getView throws ClassCastException.
+ * Every list element must be a RowItem, or getView throws ClassCastException.
  */
 public class MessageListAdapter extends ArrayAdapter {
 
@@ -24,7 +24,7 @@ public class MessageListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		SmsMessage2 msg = (SmsMessage2) getItem(position);
+		RowItem msg = (RowItem) getItem(position);
 
 		// A recycled row view is reused; the layout is inflated only when none is passed in.
 		if (convertView == null) {

@@ -39,7 +39,7 @@ public class MessageReadActivity extends Activity {
 
 	private ServiceConnection ttsConnection = new TtsServiceConnection(this);
 
-	private Handler stateHandler = new ReadStateHandler(this);
+	private Handler stateHandler = new ControlButtonHandler(this);
 
 	/**
 	 * Play is enabled only when the TTS app is installed, the service is bound and the text is
@@ -66,7 +66,7 @@ public class MessageReadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message_read);
 
-		ttsReady = SettingsHelper.isTtsAppInstalled(this);
+		ttsReady = AppSettings.isTtsAppInstalled(this);
 		tipPanelOne = findViewById(R.id.ttsInfoPanel);
 		tipPanelTwo = findViewById(R.id.ttsInfoTextPanel);
 		if (!ttsReady) {
@@ -116,11 +116,11 @@ public class MessageReadActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SettingsHelper.updateAdView(this);
+		AppSettings.updateAdView(this);
 
 		// Checked again on every start because the TTS app may have been installed while this
 		// screen was stopped.
-		ttsReady = SettingsHelper.isTtsAppInstalled(this);
+		ttsReady = AppSettings.isTtsAppInstalled(this);
 		if (ttsReady) {
 			if (tipPanelOne.getVisibility() == View.VISIBLE) {
 				tipPanelOne.setVisibility(View.GONE);

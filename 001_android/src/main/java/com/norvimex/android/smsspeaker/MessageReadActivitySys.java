@@ -153,7 +153,7 @@ public class MessageReadActivitySys extends Activity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SettingsHelper.updateAdView(this);
+		AppSettings.updateAdView(this);
 		RowItem sms = (RowItem) getIntent().getSerializableExtra("smsMessage");
 		messageText.setText(sms.getReadText(this));
 	}

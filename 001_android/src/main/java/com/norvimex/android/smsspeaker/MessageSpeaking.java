@@ -58,7 +58,7 @@ public class MessageSpeaking extends Activity {
 		// System TTS is used when it is chosen in settings. Otherwise SpeakService4 is used for
 		// API level 4 and lower, and SpeakService5 above that. Build.VERSION.SDK is the level as a
 		// string.
-		if (SettingsHelper.isSystemTts(this))
+		if (AppSettings.isSystemTts(this))
 			startServiceIntent.setClass(this, SpeakServiceSys.class);
 		else if (Integer.parseInt(Build.VERSION.SDK) <= 4)
 			startServiceIntent.setClass(this, SpeakService4.class);

@@ -61,7 +61,7 @@ public class MsgReadSet extends PreferenceActivity {
 				.setOnPreferenceClickListener(new StatusSettingClickListener(this));
 
 		delayPref = findPreference("delayTime");
-		delayMinutes = SettingsHelper.getDelayTime(this);
+		delayMinutes = AppSettings.getDelayTime(this);
 		delayUnit = getResources().getString(R.string.delay_unit);
 		disabledHint = getString(R.string.flip_disable_hint);
 		workTimeDisabledHint = getString(R.string.worktime_disable_hint);
@@ -114,14 +114,14 @@ public class MsgReadSet extends PreferenceActivity {
 		// The summaries and enabled states are rebuilt on every start so they reflect current
 		// settings each time this screen returns.
 		super.onStart();
-		SettingsHelper.updateAdView(this);
+		AppSettings.updateAdView(this);
 
 		// A stored index into the work_time_choice array. It must lie within that array, or the
 		// lookups below throw.
-		workTimeIndex = SettingsHelper.getOpenStatus(this);
+		workTimeIndex = AppSettings.getOpenStatus(this);
 		// When the feature is unavailable, the current choice is still shown, followed by "-" and
 		// a hint, and the item is greyed out.
-		if (SettingsHelper.isTimeSetFeatureEnabled(this)) {
+		if (AppSettings.isTimeSetFeatureEnabled(this)) {
 			workTimePref.setSummary(workTimeEntries[workTimeIndex]);
 			workTimePref.setEnabled(true);
 		} else {
@@ -131,7 +131,7 @@ public class MsgReadSet extends PreferenceActivity {
 		}
 
 		// Flip, shake and bluetooth follow the same pattern, using the shared disabled hint.
-		if (SettingsHelper.isFlipDownFeatureEnabled(this)) {
+		if (AppSettings.isFlipDownFeatureEnabled(this)) {
 			flipScreenPref.setSummary(getString(R.string.flip_screen_stop));
 			flipScreenPref.setEnabled(true);
 		} else {
@@ -140,7 +140,7 @@ public class MsgReadSet extends PreferenceActivity {
 			flipScreenPref.setEnabled(false);
 		}
 
-		if (SettingsHelper.isShakeFeatureEnabled(this)) {
+		if (AppSettings.isShakeFeatureEnabled(this)) {
 			shakePref.setSummary(getString(R.string.shake_stop));
 			shakePref.setEnabled(true);
 		} else {
@@ -149,7 +149,7 @@ public class MsgReadSet extends PreferenceActivity {
 			shakePref.setEnabled(false);
 		}
 
-		if (SettingsHelper.isBluetoothFeatureEnabled(this)) {
+		if (AppSettings.isBluetoothFeatureEnabled(this)) {
 			bluetoothPref.setSummary(getString(R.string.bluetooth_open));
 			bluetoothPref.setEnabled(true);
 		} else {

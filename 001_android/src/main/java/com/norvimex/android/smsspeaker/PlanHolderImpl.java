@@ -23,7 +23,7 @@ class PlanHolderImpl implements PlanHolder
       {
          range.repeatDays.copyFrom(days);
          range.saveTimeRange();
-         range.refreshRepeatSummary();
+         range.updateRepeatSummary();
       }
    }
 }

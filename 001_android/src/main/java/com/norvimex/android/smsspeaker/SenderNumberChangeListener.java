@@ -18,7 +18,7 @@ class SenderNumberChangeListener implements Preference.OnPreferenceChangeListene
         setting.textAfterPref.setSummary(after);
         // The new after-text is paired with the stored before-text, because the preference keeps
         // the new value only after this returns.
-        setting.customPreview = AppSettings.wrapInBrackets(AppSettings.getSenderBeforeText(setting), after, setting.senderLabel);
+        setting.customPreview = AppSettings.wrapInBrackets(AppSettings.getTextBeforeSenderOnly(setting), after, setting.senderLabel);
         setting.previewText.setText(setting.customPreview);
 
         return true;

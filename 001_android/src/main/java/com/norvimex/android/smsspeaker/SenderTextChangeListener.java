@@ -18,7 +18,7 @@ class SenderTextChangeListener implements Preference.OnPreferenceChangeListener
         setting.textBeforePref.setSummary(before);
         // The stored after-text is used with the new before-text, because the new value is saved
         // only after this returns true.
-        setting.customPreview = AppSettings.wrapInBrackets(before, AppSettings.getSenderAfterText(setting), setting.senderLabel);
+        setting.customPreview = AppSettings.wrapInBrackets(before, AppSettings.getTextAfterSenderOnly(setting), setting.senderLabel);
         setting.previewText.setText(setting.customPreview);
 
         return true;

@@ -25,27 +25,27 @@ public class SenderTextSetting extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        addPreferencesFromResource(R$xml.settings_sdol);
-        setContentView(R$layout.senderonlysetting);
-        String beforeSender = SettingsHelper.getTextBeforeSenderOnly(this);
-        String afterSender = SettingsHelper.getTextAfterSenderOnly(this);
-        this.senderLabel = getResources().getString(R$string.sender);
+        addPreferencesFromResource(R.xml.settings_sdol);
+        setContentView(R.layout.senderonlysetting);
+        String beforeSender = AppSettings.getTextBeforeSenderOnly(this);
+        String afterSender = AppSettings.getTextAfterSenderOnly(this);
+        this.senderLabel = getResources().getString(R.string.sender);
         // Built from the defaults, not the saved text. For example, a default before text "A", a
         // label "B" and an after text "C" give "A[B]C".
-        this.defaultPreview = SettingsHelper.getDefaultTextBeforeSender() + "[" + this.senderLabel + "]" + SettingsHelper.getDefaultTextAfterSender();
-        this.customPreview = SettingsHelper.buildSenderText(beforeSender, afterSender, this.senderLabel);
-        this.modeOptions = getResources().getTextArray(R$array.bt_mode_options);
+        this.defaultPreview = AppSettings.getFromPrefix() + "[" + this.senderLabel + "]" + AppSettings.getSmsSuffix();
+        this.customPreview = AppSettings.wrapInBrackets(beforeSender, afterSender, this.senderLabel);
+        this.modeOptions = getResources().getTextArray(R.array.bt_mode_options);
         this.modePref = findPreference("senderTextMode");
         this.textBeforePref = findPreference("textBeforeSenderOnly");
         this.textAfterPref = findPreference("textAfterSenderOnly");
         // The summaries show the saved texts even when the fields are disabled.
         this.textBeforePref.setSummary(beforeSender);
         this.textAfterPref.setSummary(afterSender);
-        this.modeIndex = SettingsHelper.getSenderTextMode(this);
+        this.modeIndex = AppSettings.getSenderTextMode(this);
         // The mode is used directly as an index; a value outside bt_mode_options throws
         // ArrayIndexOutOfBoundsException.
         this.modePref.setSummary(this.modeOptions[this.modeIndex]);
-        this.previewText = (TextView) findViewById(R$id.beginText);
+        this.previewText = (TextView) findViewById(R.id.beginText);
         // Mode 0 uses the default text, so the custom text fields are disabled
         if (this.modeIndex == 0) {
             this.textBeforePref.setEnabled(false);
@@ -62,7 +62,7 @@ public class SenderTextSetting extends PreferenceActivity {
     @Override // android.app.Activity
     protected void onStart() {
         super.onStart();
-        SettingsHelper.onActivityStart(this);
+        AppSettings.getDelayTime(this);
     }
 
     @Override // android.app.Activity

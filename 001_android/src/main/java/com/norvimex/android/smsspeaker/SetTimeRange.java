@@ -91,8 +91,8 @@ public class SetTimeRange extends PreferenceActivity {
     @Override // android.app.Activity
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        addPreferencesFromResource(R$xml.worktime_prefs);
-        setContentView(R$layout.settime);
+        addPreferencesFromResource(R.xml.worktime_prefs);
+        setContentView(R.layout.settime);
         this.timeRangeTypePref = findPreference("timeRangeType");
         this.enablePref = (CheckBoxPreference) findPreference("on");
         this.beginTimePref = findPreference("beginTime");
@@ -119,9 +119,9 @@ public class SetTimeRange extends PreferenceActivity {
             // shows "off".
             this.onOrOff = startingIntent.getIntExtra("onoroff", 1);
             if (this.onOrOff == 1) {
-                this.timeRangeTypePref.setSummary(getResources().getString(R$string.time_range_on));
+                this.timeRangeTypePref.setSummary(getResources().getString(R.string.time_range_on));
             } else {
-                this.timeRangeTypePref.setSummary(getResources().getString(R$string.time_range_off));
+                this.timeRangeTypePref.setSummary(getResources().getString(R.string.time_range_off));
             }
         }
         // Set after loading, so only later changes go through this callback.
@@ -131,7 +131,7 @@ public class SetTimeRange extends PreferenceActivity {
     @Override // android.app.Activity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        this.deleteItem = menu.add(0, 0, 0, R$string.delete_time);
+        this.deleteItem = menu.add(0, 0, 0, R.string.delete_time);
         this.deleteItem.setIcon(17301564);
         return true;
     }
@@ -157,11 +157,11 @@ public class SetTimeRange extends PreferenceActivity {
             case 0:
                 // The clock style follows the system's 24-hour setting.
                 Dialog dialog = new TimePickerDialog(this, this.beginTimeListener, this.beginHour, this.beginMinute, DateFormat.is24HourFormat(this));
-                dialog.setTitle(getResources().getString(R$string.time));
+                dialog.setTitle(getResources().getString(R.string.time));
                 return dialog;
             case 1:
                 Dialog dialog2 = new TimePickerDialog(this, this.endTimeListener, this.endHour, this.endMinute, DateFormat.is24HourFormat(this));
-                dialog2.setTitle(getResources().getString(R$string.time));
+                dialog2.setTitle(getResources().getString(R.string.time));
                 return dialog2;
             default:
                 return null;
@@ -177,7 +177,7 @@ public class SetTimeRange extends PreferenceActivity {
     @Override // android.app.Activity
     protected void onStart() {
         super.onStart();
-        SettingsHelper.onActivityStart(this);
+        AppSettings.getDelayTime(this);
     }
 
     @Override // android.app.Activity

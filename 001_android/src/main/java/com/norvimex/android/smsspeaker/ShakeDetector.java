@@ -29,8 +29,8 @@ public class ShakeDetector implements SensorEventListener {
 			Context context) {
 		this.listener = listener;
 		this.sensor = sensor;
-		this.flipEnabled = SettingsHelper.isFlipScreenStop(context);
-		this.shakeEnabled = SettingsHelper.isShakeStop(context);
+		this.flipEnabled = AppSettings.isFlipScreenStop(context);
+		this.shakeEnabled = AppSettings.isShakeStop(context);
 	}
 
 	@Override

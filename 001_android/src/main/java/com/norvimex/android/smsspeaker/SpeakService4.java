@@ -33,7 +33,7 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 	private static final String TAG = SpeakService4.class.getSimpleName();
 
 	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
-	Queue pendingMessages;
+	Queue<SpokenMessage> pendingMessages;
 	private TextConverter messageFormatter;
 	ITts tts;
 	boolean ttsBound;
@@ -183,7 +183,7 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 			if (operation == 0) {
 				ArrayList rcvMsgList = (ArrayList) intent.getSerializableExtra("rcvMsgList");
 				if (messageFormatter == null) {
-					messageFormatter = new CallerTextBuilder4(this);
+					messageFormatter = new ContactsLegacyNameResolver(this);
 				}
 				String formattedText = null;
 				Iterator it = rcvMsgList.iterator();

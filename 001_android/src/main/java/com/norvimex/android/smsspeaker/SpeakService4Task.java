@@ -23,8 +23,8 @@ class SpeakService4Task implements Runnable {
 
 		// The proximity listener is registered only when a stop gesture is enabled.
 		// proximityRegistered records that it was.
-		if (SettingsHelper.isFlipScreenStop(service)
-				|| SettingsHelper.isShakeStop(service)) {
+		if (AppSettings.isFlipScreenStop(service)
+				|| AppSettings.isShakeStop(service)) {
 			service.sensorManager.registerListener(service.proximityListener,
 					service.proximitySensor, SensorManager.SENSOR_DELAY_GAME);
 			service.proximityRegistered = true;

@@ -33,7 +33,7 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 	private static final String TAG = SpeakService5.class.getSimpleName();
 
 	private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
-	Queue pendingMessages;
+	Queue<SpokenMessage> pendingMessages;
 	private TextConverter messageFormatter;
 	ITts tts;
 	boolean ttsBound;

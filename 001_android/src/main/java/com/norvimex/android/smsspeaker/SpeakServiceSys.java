@@ -26,7 +26,7 @@ public class SpeakServiceSys extends Service implements TextToSpeech.OnInitListe
 		TextToSpeech.OnUtteranceCompletedListener, SpeakFinishListener {
 
 	private static final String TAG = SpeakService5.class.getSimpleName();
-	Queue speechQueue;
+	Queue<SpokenMessage> speechQueue;
 
 	TextToSpeech tts;
 	int pendingUtteranceId = 0;
@@ -91,9 +91,9 @@ public class SpeakServiceSys extends Service implements TextToSpeech.OnInitListe
 			String cachedText = null;
 			if (textConverter == null)
 				if (Integer.parseInt(Build.VERSION.SDK) <= 4)
-					textConverter = new CallerTextBuilder4(this);
+					textConverter = new ContactsLegacyNameResolver(this);
 				else
-					textConverter = new CallerTextBuilderSys(this);
+					textConverter = new ContactsProviderNameResolver(this);
 			for (SpokenMessage sms : rcvMsgList) {
 				if (cachedText == null) {
 					// Only the first message's text is converted.

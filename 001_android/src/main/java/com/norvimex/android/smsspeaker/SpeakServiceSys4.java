@@ -26,7 +26,7 @@ public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitList
 		TextToSpeech.OnUtteranceCompletedListener, SpeakFinishListener {
 
 	private static final String TAG = SpeakService5.class.getSimpleName();
-	Queue speechQueue;
+	Queue<SpokenMessage> speechQueue;
 
 	TextToSpeech tts;
 	int pendingUtteranceId = 0;
@@ -85,7 +85,7 @@ public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitList
 					.getSerializableExtra("rcvMsgList");
 			String cachedText = null;
 			if (textConverter == null)
-				textConverter = new CallerTextBuilder4(this);
+				textConverter = new ContactsLegacyNameResolver(this);
 			for (SpokenMessage sms : rcvMsgList) {
 				if (cachedText == null) {
 					// Only the first message's text is converted.

@@ -22,8 +22,8 @@ class SpeakServiceSysTask implements Runnable {
 
 		// The shake listener is registered only when a stop gesture is enabled. sensorRegistered
 		// records that it was.
-		if (SettingsHelper.isFlipScreenStop(service)
-				|| SettingsHelper.isShakeStop(service)) {
+		if (AppSettings.isFlipScreenStop(service)
+				|| AppSettings.isShakeStop(service)) {
 			service.sensorManager.registerListener(service.shakeListener,
 					service.sensor, SensorManager.SENSOR_DELAY_GAME);
 			service.sensorRegistered = true;

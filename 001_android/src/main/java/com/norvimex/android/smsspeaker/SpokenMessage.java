@@ -33,14 +33,14 @@ public class SpokenMessage implements Serializable {
 	 * Sender-only mode gives a sender label, or an empty string if setCustomText was never called.
 	 */
 	public String getSpeech(Context context) {
-		if (SettingsHelper.isSenderOnlyMode(context)) {
+		if (AppSettings.isSenderOnlyMode(context)) {
 			
 			if (hasCustomText) {
 				// Null or empty custom text falls back to text.
 				if(customText != null && !"".equals(customText)){
-					return SettingsHelper.buildSenderLabel(context, customText);
+					return AppSettings.buildSenderLabel(context, customText);
 				} else{
-					return SettingsHelper.buildSenderLabel(context, this.text);
+					return AppSettings.buildSenderLabel(context, this.text);
 				}
 			} else {
 				return "";
@@ -50,9 +50,9 @@ public class SpokenMessage implements Serializable {
 			if (hasCustomText) {
 				String textWithSender;
 				if(customText != null && !"".equals(customText)){
-					textWithSender = SettingsHelper.decorateSender(context, customText);
+					textWithSender = AppSettings.decorateSender(context, customText);
 				} else{
-					textWithSender = SettingsHelper.decorateSender(context, text);
+					textWithSender = AppSettings.decorateSender(context, text);
 				}
 				
 				// Otherwise the result is the sender part, two spaces, then the suffix. Without

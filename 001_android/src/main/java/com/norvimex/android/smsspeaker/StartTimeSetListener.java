@@ -29,6 +29,6 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener
       range.beginHour = hourOfDay;
       range.beginMinute = minute;
       range.saveTimeRange();
-      range.refreshBeginSummary();
+      range.updateBeginTimeSummary();
    }
 }

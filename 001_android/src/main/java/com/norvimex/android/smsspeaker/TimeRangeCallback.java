@@ -37,9 +37,9 @@ class TimeRangeCallback implements WorkTimeRowConsumer
 
       range.enablePref.setChecked(enabled);
 
-      range.refreshBeginSummary();
-      range.refreshEndSummary();
-      range.refreshRepeatSummary();
+      range.updateBeginTimeSummary();
+      range.updateEndTimeSummary();
+      range.updateRepeatSummary();
 
       // found is set last, after all fields and summaries are filled.
       range.found = true;

@@ -19,17 +19,17 @@ class ToggleViews {
     private int unselectedColor;
 
     /**
-     * The content view must contain firstRowLL holding left and right, and secondRowLL holding
-     * secondRowLeft and secondRowRight.
+     * The content view must contain firstRowLL holding am_pm and pm_pm, and secondRowLL holding
+     * am_pm2 and pm_pm2.
      */
     ToggleViews(View content) {
         firstRow = (LinearLayout) content.findViewById(R.id.firstRowLL);
-        firstRowLeft = (TextView) firstRow.findViewById(R.id.left);
-        firstRowRight = (TextView) firstRow.findViewById(R.id.right);
+        firstRowLeft = (TextView) firstRow.findViewById(R.id.am_pm);
+        firstRowRight = (TextView) firstRow.findViewById(R.id.pm_pm);
 
         secondRow = (LinearLayout) content.findViewById(R.id.secondRowLL);
-        secondRowLeft = (TextView) secondRow.findViewById(R.id.secondRowLeft);
-        secondRowRight = (TextView) secondRow.findViewById(R.id.secondRowRight);
+        secondRowLeft = (TextView) secondRow.findViewById(R.id.am_pm2);
+        secondRowRight = (TextView) secondRow.findViewById(R.id.pm_pm2);
 
          Resources res = content.getResources();
          selectedColor = res.getColor(R.color.selected_color);

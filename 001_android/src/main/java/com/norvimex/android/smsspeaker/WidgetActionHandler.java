@@ -60,7 +60,7 @@ class WidgetActionHandler extends WidgetServiceBinder {
 
 	@Override
 	public void setVisible(boolean visible) {
-		SettingsHelper.setWidgetActualEnabled(service, visible);
+		AppSettings.setWidgetActualEnabled(service, visible);
 	}
 
 	@Override
@@ -77,12 +77,12 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	public void stop() {
 
 		// settingEnabled is the flipped value. "!= false" leaves it unchanged.
-		final boolean settingEnabled = !SettingsHelper.isAutoRead(service);
+		final boolean settingEnabled = !AppSettings.isAutoRead(service);
 
-		SettingsHelper.setAutoRead(service, settingEnabled != false);
+		AppSettings.setAutoRead(service, settingEnabled != false);
 
 		// The widget is notified before the service is started or stopped.
-		SettingsHelper.sendWidgetStateChanged(service);
+		AppSettings.sendWidgetStateChanged(service);
 
 		if (settingEnabled) {
 			startSmsListen();
@@ -94,11 +94,11 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	@Override
 	public void show() {
 
-		final boolean settingEnabled = !SettingsHelper.isReportCaller(service);
+		final boolean settingEnabled = !AppSettings.isReportCaller(service);
 
-		SettingsHelper.setReportCaller(service, settingEnabled != false);
+		AppSettings.setReportCaller(service, settingEnabled != false);
 
-		SettingsHelper.sendWidgetStateChanged(service);
+		AppSettings.sendWidgetStateChanged(service);
 
 		if (settingEnabled) {
 			startCallListen();
@@ -111,19 +111,19 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	public void hide() {
 
 		// Only starts services. Disabled ones are not stopped here.
-		if (SettingsHelper.isAutoRead(service)) {
+		if (AppSettings.isAutoRead(service)) {
 			startSmsListen();
 		}
 		
-		if(SettingsHelper.isReportCaller(service)) {
+		if(AppSettings.isReportCaller(service)) {
 			startCallListen();
 		}
 		
-		if(SettingsHelper.isBluetoothOpen(service)) {
+		if(AppSettings.isBluetoothOpen(service)) {
 			startDeviceConnect();
 		}
 	
-		SettingsHelper.sendWidgetStateChanged(service);
+		AppSettings.sendWidgetStateChanged(service);
 	}
 	
 }

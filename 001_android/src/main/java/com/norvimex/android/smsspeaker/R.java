@@ -1,4 +1,0 @@
-package com.norvimex.android.smsspeaker;
-
-public final class R {
-}
