@@ -121,20 +121,11 @@ final class Host {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
-	public static class Contacts extends ContentProvider {
+	/** A provider of the phone that the app only reads. */
+	abstract static class ReadOnlyProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(
-					new String[] { ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME });
-			if (CONTACT_NUMBER.equals(uri.getLastPathSegment())) {
-				cursor.addRow(new Object[] { CONTACT_NUMBER, CONTACT_NAME });
-			}
-			return cursor;
 		}
 
 		@Override
@@ -155,6 +146,18 @@ final class Host {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	public static class Contacts extends ReadOnlyProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(
+					new String[] { ContactsContract.PhoneLookup.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME });
+			if (CONTACT_NUMBER.equals(uri.getLastPathSegment())) {
+				cursor.addRow(new Object[] { CONTACT_NUMBER, CONTACT_NAME });
+			}
+			return cursor;
 		}
 	}
 }

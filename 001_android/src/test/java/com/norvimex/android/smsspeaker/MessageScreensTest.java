@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,12 +34,7 @@ public class MessageScreensTest {
 	private static final long NEWER = 1100000000000L;
 
 	/** The phone's SMS store: two inbox messages, given in the order asked for. */
-	public static class Inbox extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Inbox extends Host.ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "address", "body", "date" });
@@ -51,26 +44,6 @@ public class MessageScreensTest {
 			cursor.addRow(newestFirst ? newer : older);
 			cursor.addRow(newestFirst ? older : newer);
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
