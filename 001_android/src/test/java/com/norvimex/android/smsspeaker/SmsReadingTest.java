@@ -90,11 +90,11 @@ public class SmsReadingTest {
 		SpeakServiceSys speaker = Host.runStartedService(SpeakServiceSys.class);
 		// the platform engine reports that it is ready
 		shadowOf(speaker.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		ShadowTextToSpeech tts = shadowOf(speaker.tts);
 		long end = System.currentTimeMillis() + 10000;
-		while (speaker.pendingUtteranceId < 2 && System.currentTimeMillis() < end) {
+		while (tts.getSpokenTextList().size() < 2 && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
-		ShadowTextToSpeech tts = shadowOf(speaker.tts);
 		assertEquals("13900000000说  第一条", tts.getSpokenTextList().get(0));
 		assertEquals("第二条", tts.getSpokenTextList().get(1));
 		assertEquals("2", ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID));
@@ -103,8 +103,7 @@ public class SmsReadingTest {
 		shadowOf(android.os.Looper.getMainLooper()).runOneTask();
 		shadowOf(android.os.Looper.getMainLooper()).runOneTask();
 		assertTrue(!shadowOf(speaker).isStoppedBySelf());
-		Host.idle();
-		assertTrue(shadowOf(speaker).isStoppedBySelf());
+		Host.waitFor(() -> shadowOf(speaker).isStoppedBySelf());
 		assertTrue(tts.isStopped());
 	}
 
