@@ -136,10 +136,7 @@ public interface ITts extends IInterface {
 					remote.transact(code, data, reply, 0);
 					reply.readException();
 					return reply;
-				} catch (RuntimeException e) {
-					reply.recycle();
-					throw e;
-				} catch (RemoteException e) {
+				} catch (RuntimeException | RemoteException e) {
 					reply.recycle();
 					throw e;
 				} finally {

@@ -102,13 +102,7 @@ public class CallerReportTest {
 	private boolean reported() {
 		shadowOf(Host.app()).clearStartedServices();
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, Host.CONTACT_NUMBER);
-		Intent started;
-		while ((started = shadowOf(Host.app()).getNextStartedService()) != null) {
-			if (started.getComponent().getClassName().equals(CallerSpeakService.class.getName())) {
-				return true;
-			}
-		}
-		return false;
+		return Host.findStart(CallerSpeakService.class) != null;
 	}
 
 	@Test

@@ -57,13 +57,21 @@ final class Host {
 
 	/** The next start of the given service, passing over binds and other services. */
 	static Intent nextStart(Class<? extends Service> type) {
+		Intent started = findStart(type);
+		if (started == null) {
+			fail("no start of " + type.getSimpleName());
+		}
+		return started;
+	}
+
+	/** The next start of the given service, or null when none is left. */
+	static Intent findStart(Class<? extends Service> type) {
 		Intent started;
 		while ((started = shadowOf(app()).getNextStartedService()) != null) {
 			if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) {
 				return started;
 			}
 		}
-		fail("no start of " + type.getSimpleName());
 		return null;
 	}
 

@@ -128,13 +128,7 @@ public class SmsReadingTest {
 		shadowOf(Host.app()).clearStartedServices();
 		Host.app().sendBroadcast(Host.smsReceived(Host.pdu(Host.CONTACT_NUMBER, "在吗")));
 		Host.idle();
-		Intent started;
-		while ((started = shadowOf(Host.app()).getNextStartedService()) != null) {
-			if (started.getComponent().getClassName().equals(SpeakService5.class.getName())) {
-				return true;
-			}
-		}
-		return false;
+		return Host.findStart(SpeakService5.class) != null;
 	}
 
 	/** Adds an enabled range of the whole day, on the given days. */
