@@ -771,7 +771,9 @@ public class AppSettings {
 	}
 
 	static void installWidgetApk(Activity activity) {
-		copyWidgetApk(activity);
+		if (!copyWidgetApk(activity)) {
+			return;
+		}
 		Intent promptInstall = new Intent(Intent.ACTION_VIEW)
 				.setDataAndType(
 						Uri.fromFile(activity.getFileStreamPath("SmsShuoWidget.apk")),

@@ -62,9 +62,13 @@ public class CallerSpeakService extends Service {
 				if (null == audioManager) {
 					audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				}
-				originalRingerMode = audioManager.getRingerMode();
-				originalVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-				originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				// Saved only when nothing waits to be restored, so a second request keeps the first
+				// request's volumes.
+				if (originalRingerMode < 0) {
+					originalRingerMode = audioManager.getRingerMode();
+					originalVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+					originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				}
 				// The ring stream is muted only when the phone would actually ring audibly, so
 				// silent or vibrate modes are left alone.
 				if (originalRingerMode >= 0
@@ -83,6 +87,8 @@ public class CallerSpeakService extends Service {
 				ttsService.nextNoPauseForCall();
 				ttsService.speak(text, TextToSpeech.QUEUE_FLUSH);
 			} catch (RemoteException e) {
+				// No completion follows a failed call, so the saved volumes are restored now.
+				((CallerSpeakCallback) ttsCallback).speakCompleted();
 			}
 		}
 	}

@@ -63,9 +63,13 @@ public class CallerSpeakService4 extends Service {
 				if (null == audioManager) {
 					audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				}
-				originalRingerMode = audioManager.getRingerMode();
-				originalVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-				originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				// Saved only when nothing waits to be restored, so a second request keeps the first
+				// request's volumes.
+				if (originalRingerMode < 0) {
+					originalRingerMode = audioManager.getRingerMode();
+					originalVoiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+					originalMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				}
 				// The ring stream is muted only in audible ringer mode with a nonzero ring volume.
 				if (originalRingerMode >= 0
 						&& originalRingerMode != AudioManager.RINGER_MODE_SILENT 
@@ -83,6 +87,8 @@ public class CallerSpeakService4 extends Service {
 				ttsService.nextNoPauseForCall();
 				ttsService.speak(text, TextToSpeech.QUEUE_FLUSH);
 			} catch (RemoteException e) {
+				// No completion follows a failed call, so the saved volumes are restored now.
+				((CallerSpeak4Callback) ttsCallback).speakCompleted();
 			}
 		}
 	}

@@ -55,10 +55,12 @@ public class CallerSpeakServiceSys extends Service implements TextToSpeech.OnIni
             if (audioManager == null) {
                 audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             }
-            // save state
-            savedRingerMode = audioManager.getRingerMode();
-            savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // save state, unless an earlier utterance's state is still waiting to be restored
+            if (savedRingerMode < 0) {
+                savedRingerMode = audioManager.getRingerMode();
+                savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
 
             // change state
             if (savedRingerMode >= 0 && savedRingerMode != AudioManager.RINGER_MODE_SILENT

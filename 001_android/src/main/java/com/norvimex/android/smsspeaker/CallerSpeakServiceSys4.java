@@ -22,12 +22,12 @@ public class CallerSpeakServiceSys4 extends Service implements TextToSpeech.OnIn
     private TextConverter textProvider;
 
     /**
-     * Unlike the -1 reset after completion, these start at 0. speak() overwrites them before any
-     * utterance is queued.
+     * -1 marks "nothing saved", as after the reset on completion. speak() saves the state only
+     * then.
      */
-    private int savedRingerMode;
-    private int savedRingVolume;
-    private int savedMusicVolume;
+    private int savedRingerMode = -1;
+    private int savedRingVolume = -1;
+    private int savedMusicVolume = -1;
     private HashMap utteranceParams = new HashMap();
 
 
@@ -56,10 +56,12 @@ public class CallerSpeakServiceSys4 extends Service implements TextToSpeech.OnIn
             if (audioManager == null) {
                 audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
             }
-            // save state
-            savedRingerMode = audioManager.getRingerMode();
-            savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
-            savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // save state, unless an earlier utterance's state is still waiting to be restored
+            if (savedRingerMode < 0) {
+                savedRingerMode = audioManager.getRingerMode();
+                savedRingVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
 
             // change state
             if (savedRingerMode >= 0 && savedRingerMode != AudioManager.RINGER_MODE_SILENT

@@ -102,6 +102,8 @@ public class MessageSpeaking extends Activity {
 		// 重新启用手机屏幕的锁定
 		wakeLock.release();
 		keyguardLock.reenableKeyguard();
+		// 取消未执行的计划任务
+		scheduler.shutdownNow();
 		super.onDestroy();
 	}
 

@@ -103,13 +103,14 @@ public class SetTimeRange extends PreferenceActivity {
         Intent startingIntent = getIntent();
         // An id of -1 means a new time range is being created
         this.rangeId = startingIntent.getIntExtra("_id", -1);
+        // Opened on both paths: saving and deleting use it too.
+        openDatabase();
         // An id from the intent means editing; the row is loaded synchronously through
         // loadListener.
         if (this.rangeId != -1) {
             // Reset before the query. If no row sets it during queryById, the activity finishes,
             // so a missing id never shows an empty editor.
             this.found = false;
-            openDatabase();
             this.dbHelper.queryById(this.loadListener, this.rangeId);
             if (!this.found) {
                 finish();

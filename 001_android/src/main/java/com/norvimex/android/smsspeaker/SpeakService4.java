@@ -19,8 +19,8 @@ import com.norvimex.android.tts.ITtsCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -150,7 +150,7 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		pendingMessages = new LinkedList();
+		pendingMessages = new ConcurrentLinkedQueue<SpokenMessage>();
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -164,6 +164,7 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 			ttsBound = false;
 			unbindService(ttsConnection);
 		}
+		scheduler.shutdownNow();
 
 		super.onDestroy();
 

@@ -19,8 +19,8 @@ import com.norvimex.android.tts.ITtsCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -145,7 +145,7 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		pendingMessages = new LinkedList();
+		pendingMessages = new ConcurrentLinkedQueue<SpokenMessage>();
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -159,6 +159,7 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 			ttsBound = false;
 			unbindService(ttsConnection);
 		}
+		scheduler.shutdownNow();
 
 		super.onDestroy();
 

@@ -30,10 +30,12 @@ class SpeakService5Task implements Runnable {
 			service.proximityRegistered = true;
 		}
 
-		// The current volume is kept in previousVolume. A muted stream is raised to its maximum so
-		// the speech is heard.
-		service.previousVolume = service.audioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The current volume is kept in previousVolume, unless an earlier round's volume still waits
+		// to be restored. A muted stream is raised to its maximum so the speech is heard.
+		if (service.previousVolume < 0) {
+			service.previousVolume = service.audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
 		if (service.previousVolume == 0) {
 			int maxVolume = service.audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -16,8 +16,8 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitList
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		speechQueue = new LinkedList();
+		speechQueue = new ConcurrentLinkedQueue<SpokenMessage>();
 		// Create sensor listeners.
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		// Create Audio Manager
@@ -67,6 +67,7 @@ public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitList
 		if (tts != null) {
 			tts.shutdown();
 		}
+		scheduler.shutdownNow();
 		super.onDestroy();
 	}
 

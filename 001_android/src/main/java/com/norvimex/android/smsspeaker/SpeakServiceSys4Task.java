@@ -29,9 +29,12 @@ class SpeakServiceSys4Task implements Runnable {
 			service.sensorRegistered = true;
 		}
 
-		// The current volume is kept in savedVolume. A muted stream is raised to its maximum.
-		service.savedVolume = service.audioManager
-				.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The current volume is kept in savedVolume, unless an earlier round's volume still waits
+		// to be restored. A muted stream is raised to its maximum.
+		if (service.savedVolume < 0) {
+			service.savedVolume = service.audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
 		if (service.savedVolume == 0) {
 			int maxVolume = service.audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

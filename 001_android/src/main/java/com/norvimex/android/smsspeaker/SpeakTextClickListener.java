@@ -27,7 +27,9 @@ class SpeakTextClickListener implements View.OnClickListener
             }
             catch (RemoteException e)
             {
-                // ignored
+                // Nothing is spoken, so the buttons go back as after a stop.
+                activity.updatePlayButton();
+                activity.stopButton.setEnabled(false);
             }
         }
     }

@@ -7,14 +7,10 @@ import java.io.InputStream;
 public class StreamCopier {
 	public static void copyStream(InputStream in, FileOutputStream out)
 			throws IOException {
-		byte[] b = new byte[in.available()];
+		byte[] b = new byte[8192];
 		int read;
-		read = 0;
-		try {
-			read = in.read(b);
-		} catch (IOException e) {
-
+		while ((read = in.read(b)) != -1) {
+			out.write(b, 0, read);
 		}
-		out.write(b, 0, read);
 	}
 }

@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
@@ -89,6 +95,8 @@ public class CallerReportTest {
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("13900000000来电,13900000000来电,13900000000来电", tts.getLastSpokenText());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_RING));
+		// a second request before the first utterance is done keeps the first saved volumes
+		speaker.onStartCommand(new Intent().putExtra("incomingNumber", "+8613900000000"), 0, 2);
 
 		Host.idle();
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
@@ -96,6 +104,24 @@ public class CallerReportTest {
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
 		assertEquals(1, Host.nextStart(CallerSpeakServiceSys.class).getIntExtra("MSG", 0));
+	}
+
+	@Test
+	public void aFailedCallToTheEngineAppGivesTheVolumesBack() {
+		IBinder deadEngine = new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				throw new DeadObjectException();
+			}
+		};
+		shadowOf(Host.app()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.norvimex.android.tts.intent.action.InvokeTts"),
+				new ComponentName("com.norvimex.android.tts", "com.norvimex.android.tts.TtsService"), deadEngine);
+		Robolectric.buildService(CallerSpeakService.class, new Intent().putExtra("incomingNumber", Host.CONTACT_NUMBER))
+				.create().startCommand(0, 1);
+		Host.idle();
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	/** Whether a ringing phone reaches a caller speak service. */

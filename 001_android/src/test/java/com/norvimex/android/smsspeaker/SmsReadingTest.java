@@ -23,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.Calendar;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsReadingTest {
@@ -67,6 +69,11 @@ public class SmsReadingTest {
 		assertEquals("张三说  今晚开会", engine.spoken.get(0));
 		assertEquals("收到", engine.spoken.get(1));
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// a third message arrives while the first two are being spoken
+		Host.app().sendBroadcast(Host.smsReceived(Host.pdu("+8613900000000", "好的")));
+		Host.idle();
+		speaker.onStartCommand(Host.nextStart(SpeakService5.class), 0, 2);
+		Host.waitFor(() -> engine.spoken.size() == 3);
 		assertNotNull(shadowOf(notifications).getNotification(2));
 
 		Intent opened = shadowOf(Host.app()).getNextStartedActivity();
@@ -105,6 +112,11 @@ public class SmsReadingTest {
 		assertTrue(!shadowOf(speaker).isStoppedBySelf());
 		Host.waitFor(() -> shadowOf(speaker).isStoppedBySelf());
 		assertTrue(tts.isStopped());
+		assertTrue(schedulerOf(Robolectric.buildService(SpeakServiceSys4.class).create().destroy().get()).isShutdown());
+	}
+
+	private static ScheduledExecutorService schedulerOf(Object owner) {
+		return ReflectionHelpers.getField(owner, "scheduler");
 	}
 
 	@Test
@@ -219,6 +231,8 @@ public class SmsReadingTest {
 		new FinishSpeakingRunnable(screen).run();
 		assertEquals(1, Host.nextStart(SpeakServiceSys.class).getIntExtra("MSG", 0));
 		assertTrue(screen.isFinishing());
+		controller.destroy();
+		assertTrue(schedulerOf(screen).isShutdown());
 	}
 
 	@Test

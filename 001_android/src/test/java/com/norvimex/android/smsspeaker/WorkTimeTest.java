@@ -87,6 +87,13 @@ public class WorkTimeTest {
 	@Test
 	public void setTimeRangeEditsOneStoredRange() {
 		assertTrue(Robolectric.buildActivity(SetTimeRange.class, new Intent().putExtra("_id", 99)).setup().get().isFinishing());
+		// without an id: toggling and deleting touch no row
+		SetTimeRange unsaved = Robolectric.buildActivity(SetTimeRange.class).setup().get();
+		unsaved.findPreference("on").performClick(unsaved.getPreferenceScreen());
+		RoboMenu unsavedMenu = new RoboMenu(unsaved);
+		unsaved.onCreateOptionsMenu(unsavedMenu);
+		unsaved.onOptionsItemSelected(unsavedMenu.getItem(0));
+		assertTrue(unsaved.isFinishing());
 
 		SetTimeRange range = Robolectric.buildActivity(SetTimeRange.class, new Intent().putExtra("_id", 2)).setup().get();
 		assertEquals("关闭时段", range.findPreference("timeRangeType").getSummary());
