@@ -28,7 +28,7 @@ public class SwitchWidget extends AppWidgetProvider {
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName(
 				"com.norvimex.android.smsspeaker.widget",
-				".SwitchWidget"),
+				"com.norvimex.android.smsspeaker.widget.SwitchWidget"),
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
 	}
@@ -41,10 +41,10 @@ public class SwitchWidget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		if (Constants.WIDGET_CHANGED_ACTION.equals(intent.getAction())) {
-			RemoteViews views = updateViews(context);
+			// Redrawn through onUpdate, so the new views keep their click intents.
 			AppWidgetManager manager = AppWidgetManager.getInstance(context);
-			manager.updateAppWidget(new ComponentName(context,
-					SwitchWidget.class), views);
+			onUpdate(context, manager, manager.getAppWidgetIds(new ComponentName(context,
+					SwitchWidget.class)));
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
@@ -128,6 +129,10 @@ public class SwitchWidgetTest {
 		speakerShares(Constants.KEY_FEATURE_WIDGET, true);
 		speakerShares(Constants.KEY_WIDGET_ACTUAL_ENABLED, true);
 		int id = widgets.createWidget(SwitchWidget.class, R.layout.widget_switch);
+		// the speaker app is reinstalled, then the launcher rebuilds the widget from its last views
+		app.sendBroadcast(new Intent(Constants.WIDGET_CHANGED_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
 		View view = widgets.getViewFor(id);
 		int[] controls = { R.id.settingsBtn, R.id.activateWidget, R.id.onOffRrBtnWidget, R.id.onOffCrBtnWidget };
 		for (int control : controls) {
@@ -143,6 +148,8 @@ public class SwitchWidgetTest {
 		installSpeaker();
 		speakerShares(Constants.KEY_FEATURE_WIDGET, true);
 		int id = widgets.createWidget(SwitchWidget.class, R.layout.widget_switch);
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, SwitchWidget.class)));
 		runStartedService();
 		assertEquals(java.util.Arrays.asList(5, 1), calls);
 
