@@ -6,7 +6,7 @@ package com.norvimex.android.smsspeaker;
  */
 class ScheduleEntry {
 
-	final SmsListenService$SMSMsgReceiver receiver;
+	final SMSMsgReceiver receiver;
 
 	private final int startMinute;
 
@@ -14,7 +14,7 @@ class ScheduleEntry {
 
 	private final RepeatDays repeatDays;
 
-	ScheduleEntry(SmsListenService$SMSMsgReceiver receiver, int beginHour, int beginMinute, int endHour, int endMinute,
+	ScheduleEntry(SMSMsgReceiver receiver, int beginHour, int beginMinute, int endHour, int endMinute,
 			RepeatDays repeatDays) {
 		this.receiver = receiver;
 		this.startMinute = beginHour * 60 + beginMinute;

@@ -40,7 +40,7 @@ public class SmsListenService extends Service {
 	private Object[] setForegroundArgs = new Object[1];
 	private Object[] startForegroundArgs = new Object[2];
 	private Object[] stopForegroundArgs = new Object[1];
-	private SmsListenService$SMSMsgReceiver smsReceiver;
+	private SMSMsgReceiver smsReceiver;
 	/**
 	 * 0 means a foreground notification, 1 means a plain notification with id 1, and any other
 	 * value means no notification. stopListening uses the same value to undo whichever was shown.
@@ -78,7 +78,7 @@ public class SmsListenService extends Service {
 		// The highest priority puts this receiver first among ordered SMS receivers. The
 		// BROADCAST_SMS permission limits delivery to senders holding it.
 		sysIntentFilter.setPriority(Integer.MAX_VALUE);
-		this.smsReceiver = new SmsListenService$SMSMsgReceiver(this);
+		this.smsReceiver = new SMSMsgReceiver(this);
 		this.registerReceiver(smsReceiver, sysIntentFilter, android.Manifest.permission.BROADCAST_SMS, null);
 
 		// If widget is enabled, enable the notification the widget

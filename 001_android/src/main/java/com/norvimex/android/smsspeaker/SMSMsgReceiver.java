@@ -18,9 +18,9 @@ import java.util.List;
  * Created and registered by SmsListenService. Each incoming SMS passes the ringer and volume
  * checks and the schedule mode, then its parsed messages go to a speak service.
  */
-public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver implements WorkTimeRowConsumer {
+public class SMSMsgReceiver extends BroadcastReceiver implements WorkTimeRowConsumer {
 	final SmsListenService service;
-	public SmsListenService$SMSMsgReceiver(SmsListenService service) {
+	public SMSMsgReceiver(SmsListenService service) {
 		super();
 		this.service = service;
 	}
@@ -85,8 +85,8 @@ public class SmsListenService$SMSMsgReceiver extends BroadcastReceiver implement
 	}
 
 	@Override
-	public void onRow(int id, int type, boolean onOff, int timeStart, int timeEnd, int skipTimeStart, int skipTimeEnd, RepeatDays days) {
-		ScheduleEntry e = new ScheduleEntry(this, timeStart, timeEnd, skipTimeStart, skipTimeEnd, days);
+	public void onRow(int id, int onOrOff, boolean enabled, int beginHour, int beginMinute, int endHour, int endMinute, RepeatDays days) {
+		ScheduleEntry e = new ScheduleEntry(this, beginHour, beginMinute, endHour, endMinute, days);
 		scheduleList.add(e);
 	}
 
