@@ -3,8 +3,7 @@ package com.norvimex.android.smsspeaker;
 import android.content.Intent;
 
 /**
- * Binder calls from the widget: update opens Settings, start opens FeaturesBuyActivation, stop
- * toggles auto-read, show toggles caller reporting, hide restarts the enabled services.
+ * Binder calls from the widget. openWorkSate restarts the enabled services.
  */
 class WidgetActionHandler extends WidgetServiceBinder {
 
@@ -51,7 +50,7 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	}
 	
 	@Override
-	public void update() {
+	public void toSettings() {
 		Intent intent = new Intent(service, Settings.class);
 		// FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,12 +58,12 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	}
 
 	@Override
-	public void setVisible(boolean visible) {
-		AppSettings.setWidgetActualEnabled(service, visible);
+	public void setActualEnabled(boolean enabled) {
+		AppSettings.setWidgetActualEnabled(service, enabled);
 	}
 
 	@Override
-	public void start() {
+	public void toActivateWidget() {
 
 		Intent intent = new Intent(service, FeaturesBuyActivation.class);
 
@@ -74,12 +73,11 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	}
 	
 	@Override
-	public void stop() {
+	public void switchAutoReading() {
 
-		// settingEnabled is the flipped value. "!= false" leaves it unchanged.
 		final boolean settingEnabled = !AppSettings.isAutoRead(service);
 
-		AppSettings.setAutoRead(service, settingEnabled != false);
+		AppSettings.setAutoRead(service, settingEnabled);
 
 		// The widget is notified before the service is started or stopped.
 		AppSettings.sendWidgetStateChanged(service);
@@ -92,11 +90,11 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	}
 
 	@Override
-	public void show() {
+	public void switchCallerRpt() {
 
 		final boolean settingEnabled = !AppSettings.isReportCaller(service);
 
-		AppSettings.setReportCaller(service, settingEnabled != false);
+		AppSettings.setReportCaller(service, settingEnabled);
 
 		AppSettings.sendWidgetStateChanged(service);
 
@@ -108,7 +106,7 @@ class WidgetActionHandler extends WidgetServiceBinder {
 	}
 	
 	@Override
-	public void hide() {
+	public void openWorkSate() {
 
 		// Only starts services. Disabled ones are not stopped here.
 		if (AppSettings.isAutoRead(service)) {

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class WidgetServiceBinder extends Binder implements IWidgetService2 {
+public abstract class WidgetServiceBinder extends Binder implements IWidgetService {
 
 	private static final String DESCRIPTOR = "com.norvimex.android.smsspeaker.IWidgetService";
 
@@ -15,7 +15,7 @@ public abstract class WidgetServiceBinder extends Binder implements IWidgetServi
 
 	@Override
 	public IBinder asBinder() {
-		return (IBinder) this;
+		return this;
 	}
 
 	@Override
@@ -27,40 +27,40 @@ public abstract class WidgetServiceBinder extends Binder implements IWidgetServi
 			return true;
 		}
 
-		case TRANSACTION_UPDATE: {
+		case TRANSACTION_toSettings: {
 			data.enforceInterface(DESCRIPTOR);
-			this.update();
+			this.toSettings();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_START: {
+		case TRANSACTION_toActivateWidget: {
 			data.enforceInterface(DESCRIPTOR);
-			this.start();
+			this.toActivateWidget();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_STOP: {
+		case TRANSACTION_switchAutoReading: {
 			data.enforceInterface(DESCRIPTOR);
-			this.stop();
+			this.switchAutoReading();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_SHOW: {
+		case TRANSACTION_switchCallerRpt: {
 			data.enforceInterface(DESCRIPTOR);
-			this.show();
+			this.switchCallerRpt();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_HIDE: {
+		case TRANSACTION_openWorkSate: {
 			data.enforceInterface(DESCRIPTOR);
-			this.hide();
+			this.openWorkSate();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_SETVISIBLE: {
+		case TRANSACTION_setActualEnabled: {
 			data.enforceInterface(DESCRIPTOR);
-			boolean visible = data.readInt() != 0;
-			this.setVisible(visible);
+			boolean enabled = data.readInt() != 0;
+			this.setActualEnabled(enabled);
 			reply.writeNoException();
 			return true;
 		}
@@ -69,11 +69,11 @@ public abstract class WidgetServiceBinder extends Binder implements IWidgetServi
 		return super.onTransact(code, data, reply, flags);
 	}
 
-	static final int TRANSACTION_UPDATE = IBinder.FIRST_CALL_TRANSACTION + 0;
-	static final int TRANSACTION_START = IBinder.FIRST_CALL_TRANSACTION + 1;
-	static final int TRANSACTION_STOP = IBinder.FIRST_CALL_TRANSACTION + 2;
-	static final int TRANSACTION_SHOW = IBinder.FIRST_CALL_TRANSACTION + 3;
-	static final int TRANSACTION_HIDE = IBinder.FIRST_CALL_TRANSACTION + 4;
-	static final int TRANSACTION_SETVISIBLE = IBinder.FIRST_CALL_TRANSACTION + 5;
+	static final int TRANSACTION_toSettings = IBinder.FIRST_CALL_TRANSACTION + 0;
+	static final int TRANSACTION_toActivateWidget = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_switchAutoReading = IBinder.FIRST_CALL_TRANSACTION + 2;
+	static final int TRANSACTION_switchCallerRpt = IBinder.FIRST_CALL_TRANSACTION + 3;
+	static final int TRANSACTION_openWorkSate = IBinder.FIRST_CALL_TRANSACTION + 4;
+	static final int TRANSACTION_setActualEnabled = IBinder.FIRST_CALL_TRANSACTION + 5;
 
 }
