@@ -70,7 +70,7 @@ public class BeginTextSetting extends PreferenceActivity {
         modePref.setOnPreferenceChangeListener(new BeginTextSettingChangeListener(this));
         beforeSenderPref.setOnPreferenceChangeListener(new BeginTextChangeListener(this));
         afterSenderPref.setOnPreferenceChangeListener(new BeginTextLabelChangeListener(this));
-        btReceivedPref.setOnPreferenceChangeListener(new BeginTextChangeListener2(this));
+        btReceivedPref.setOnPreferenceChangeListener(new BtReceivedChangeListener(this));
         
 	}
 	@Override

@@ -56,7 +56,7 @@ public class SenderTextSetting extends PreferenceActivity {
         }
         this.modePref.setOnPreferenceChangeListener(new SenderTypeChangeListener(this));
         this.textBeforePref.setOnPreferenceChangeListener(new SenderTextChangeListener(this));
-        this.textAfterPref.setOnPreferenceChangeListener(new SenderNumberChangeListener(this));
+        this.textAfterPref.setOnPreferenceChangeListener(new SenderAfterTextChangeListener(this));
     }
 
     @Override // android.app.Activity

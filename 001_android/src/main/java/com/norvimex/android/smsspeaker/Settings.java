@@ -123,9 +123,9 @@ public class Settings extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.preferences);
 		setContentView(R.layout.main);
 		smsToggle = (ToggleButton) findViewById(R.id.smsEnabledToggle);
-		smsToggle.setOnClickListener(new SwitchOneClickListener(this));
+		smsToggle.setOnClickListener(new SmsToggleClickListener(this));
 		callToggle = (ToggleButton) findViewById(R.id.phoneEnabledToggle);
-		callToggle.setOnClickListener(new SwitchTwoClickListener(this));
+		callToggle.setOnClickListener(new CallToggleClickListener(this));
 		ttsPlayButton = (ImageButton) findViewById(R.id.ttsPlayButton);
 		ttsStopButton = (ImageButton) findViewById(R.id.ttsStopButton);
 		ttsPlayButton.setOnClickListener(new OpenMsgReadSetClickListener(this));

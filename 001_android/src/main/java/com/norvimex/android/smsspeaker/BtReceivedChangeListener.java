@@ -2,11 +2,11 @@ package com.norvimex.android.smsspeaker;
 
 import android.preference.Preference;
 
-class BeginTextChangeListener2 implements Preference.OnPreferenceChangeListener {
+class BtReceivedChangeListener implements Preference.OnPreferenceChangeListener {
 
 	final BeginTextSetting setting;
 	
-	BeginTextChangeListener2(BeginTextSetting setting) {
+	BtReceivedChangeListener(BeginTextSetting setting) {
 		this.setting = setting;
 	}
 

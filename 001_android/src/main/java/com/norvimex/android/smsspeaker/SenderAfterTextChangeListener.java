@@ -2,11 +2,11 @@ package com.norvimex.android.smsspeaker;
 
 import android.preference.Preference;
 
-class SenderNumberChangeListener implements Preference.OnPreferenceChangeListener
+class SenderAfterTextChangeListener implements Preference.OnPreferenceChangeListener
 {
     final SenderTextSetting setting;
 
-    SenderNumberChangeListener(SenderTextSetting setting)
+    SenderAfterTextChangeListener(SenderTextSetting setting)
     {
         this.setting = setting;
     }

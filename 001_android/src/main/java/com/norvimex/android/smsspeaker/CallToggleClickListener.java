@@ -2,11 +2,11 @@ package com.norvimex.android.smsspeaker;
 
 import android.view.View;
 
-class SwitchTwoClickListener implements View.OnClickListener
+class CallToggleClickListener implements View.OnClickListener
 {
     final Settings settings;
 
-    SwitchTwoClickListener(Settings settings)
+    CallToggleClickListener(Settings settings)
     {
         this.settings = settings;
     }

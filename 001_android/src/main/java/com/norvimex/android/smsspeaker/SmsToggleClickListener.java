@@ -2,11 +2,11 @@ package com.norvimex.android.smsspeaker;
 
 import android.view.View;
 
-class SwitchOneClickListener implements View.OnClickListener
+class SmsToggleClickListener implements View.OnClickListener
 {
     final Settings settings;
 
-    SwitchOneClickListener(Settings settings)
+    SmsToggleClickListener(Settings settings)
     {
         this.settings = settings;
     }
