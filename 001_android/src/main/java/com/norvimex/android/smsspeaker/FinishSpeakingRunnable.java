@@ -13,7 +13,7 @@ class FinishSpeakingRunnable implements Runnable
    public void run()
    {
       // The speak service is stopped before the activity finishes.
-      speaking.startSpeakService();
+      speaking.stopSpeakService();
       speaking.finish();
    }
 }

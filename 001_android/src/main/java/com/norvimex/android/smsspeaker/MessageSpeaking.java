@@ -52,7 +52,7 @@ public class MessageSpeaking extends Activity {
 	}
 
 	/** 按键或者手持触屏时，启动朗读短信的service */
-	final void startSpeakService() {
+	final void stopSpeakService() {
 		Intent startServiceIntent = new Intent();
 		startServiceIntent.putExtra("MSG", 1);
 		// System TTS is used when it is chosen in settings. Otherwise SpeakService4 is used for
@@ -113,7 +113,7 @@ public class MessageSpeaking extends Activity {
 		// consumes the event.
 		if (keyCode == KeyEvent.KEYCODE_POWER
 				&& event.getRepeatCount() == 0) {
-			startSpeakService();
+			stopSpeakService();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -145,7 +145,7 @@ public class MessageSpeaking extends Activity {
 		// Only ACTION_DOWN starts the service, so one touch triggers it once rather than on every
 		// move or up event.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			startSpeakService();
+			stopSpeakService();
 		}
 		return super.onTouchEvent(event);
 	}

@@ -122,25 +122,25 @@ public class StatusSetting extends PreferenceActivity {
 			rangeList.setVisibility(View.VISIBLE);
 
 			if (status == 1)
-				loadEnabledRanges();
+				loadOnRanges();
 			else
-				loadAllRanges();
+				loadOffRanges();
 		}
 
 	}
 
-	final void loadEnabledRanges() {
+	final void loadOnRanges() {
 		openDatabase();
-		cursor = rangeDb.queryEnabled();
+		cursor = rangeDb.queryOn();
 		startManagingCursor(cursor);
 		// Bind to our ListView
 		rangeList.setAdapter(new WorkTimeCursorAdapter(this, this, cursor));
 
 	}
 
-	final void loadAllRanges() {
+	final void loadOffRanges() {
 		openDatabase();
-		cursor = rangeDb.queryDisabled();
+		cursor = rangeDb.queryOff();
 		startManagingCursor(cursor);
 		rangeList.setAdapter(new WorkTimeCursorAdapter(this, this, cursor));
 	}

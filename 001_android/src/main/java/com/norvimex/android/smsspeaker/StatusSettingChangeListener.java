@@ -29,10 +29,10 @@ class StatusSettingChangeListener implements Preference.OnPreferenceChangeListen
 
 		// Reload the range list for the chosen status.
 		if (setting.status == 1) {
-			setting.loadEnabledRanges();
+			setting.loadOnRanges();
 		}
 		if (setting.status == 2) {
-			setting.loadAllRanges();
+			setting.loadOffRanges();
 		}
 
 		// Returning true lets the preference store the new value.

@@ -25,11 +25,11 @@ class StatusSettingDialogListener implements
 
 		// The list is reloaded only for statuses 1 and 2, the only ones that show it.
 		if (setting.status == 1) {
-			setting.loadEnabledRanges();
+			setting.loadOnRanges();
 		}
 
 		if (setting.status == 2) {
-			setting.loadAllRanges();
+			setting.loadOffRanges();
 		}
 
 	}

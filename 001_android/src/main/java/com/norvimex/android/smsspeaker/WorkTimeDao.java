@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 /**
  * open() must run before any other call, since dbHelper is null until then. Each call opens and
- * closes the database, except queryEnabled and queryDisabled, whose cursors the caller must close.
+ * closes the database, except queryOn and queryOff, whose cursors the caller must close.
  */
 public class WorkTimeDao {
 	
@@ -137,7 +137,7 @@ public class WorkTimeDao {
 	 * Unlike queryByOnOff, this does not filter on enabled. The database stays open while the
 	 * cursor is in use.
 	 */
-	public Cursor queryEnabled(){
+	public Cursor queryOn(){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query(WorkTimeDbHelper.TABLE_WORKTIME, null, "onoroff=1", null, null,null,null);
 		return cursor;
@@ -146,7 +146,7 @@ public class WorkTimeDao {
 	/**
 	 * Does not filter on enabled. The caller owns the returned cursor.
 	 */
-	public Cursor queryDisabled(){
+	public Cursor queryOff(){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query(WorkTimeDbHelper.TABLE_WORKTIME, null, "onoroff=0", null, null,null,null);
 		return cursor;
