@@ -39,9 +39,9 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 	boolean ttsBound;
 	private int delaySeconds;
 	SensorManager sensorManager;
-	Sensor proximitySensor;
-	ShakeDetector proximityListener;
-	boolean proximityRegistered = false;
+	Sensor sensor;
+	ShakeDetector shakeListener;
+	boolean sensorRegistered = false;
 	AudioManager audioManager;
 	/**
 	 * -1 means there is no volume to restore.
@@ -82,9 +82,9 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 		} catch (RemoteException e) {
 			// ignored, cleanup follows below
 		} finally {
-			if (proximityRegistered) {
-				sensorManager.unregisterListener(proximityListener);
-				proximityRegistered = false;
+			if (sensorRegistered) {
+				sensorManager.unregisterListener(shakeListener);
+				sensorRegistered = false;
 			}
 			// Cleanup runs even after a RemoteException. The notification is cancelled, the
 			// service stops, and "MSG" 1 is broadcast on the SpeakControl action.
@@ -154,8 +154,8 @@ public class SpeakService4 extends Service implements SpeakFinishListener {
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		proximityListener = new ShakeDetector(this, proximitySensor, this);
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shakeListener = new ShakeDetector(this, sensor, this);
 	}
 
 	@Override

@@ -21,13 +21,13 @@ class SpeakService4Task implements Runnable {
 
 		service.showNotification();
 
-		// The proximity listener is registered only when a stop gesture is enabled.
-		// proximityRegistered records that it was.
+		// The shake listener is registered only when a stop gesture is enabled.
+		// sensorRegistered records that it was.
 		if (AppSettings.isFlipScreenStop(service)
 				|| AppSettings.isShakeStop(service)) {
-			service.sensorManager.registerListener(service.proximityListener,
-					service.proximitySensor, SensorManager.SENSOR_DELAY_GAME);
-			service.proximityRegistered = true;
+			service.sensorManager.registerListener(service.shakeListener,
+					service.sensor, SensorManager.SENSOR_DELAY_GAME);
+			service.sensorRegistered = true;
 		}
 
 		// The current volume is kept in previousVolume, unless an earlier round's volume still waits

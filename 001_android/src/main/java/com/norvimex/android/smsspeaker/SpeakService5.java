@@ -39,9 +39,9 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 	boolean ttsBound;
 	private int delaySeconds;
 	SensorManager sensorManager;
-	Sensor proximitySensor;
-	ShakeDetector proximityListener;
-	boolean proximityRegistered = false;
+	Sensor sensor;
+	ShakeDetector shakeListener;
+	boolean sensorRegistered = false;
 	AudioManager audioManager;
 	int previousVolume = -1;
 
@@ -77,9 +77,9 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 		} catch (RemoteException e) {
 			// ignored, cleanup follows below
 		} finally {
-			if (proximityRegistered) {
-				sensorManager.unregisterListener(proximityListener);
-				proximityRegistered = false;
+			if (sensorRegistered) {
+				sensorManager.unregisterListener(shakeListener);
+				sensorRegistered = false;
 			}
 			// The stop broadcast goes out before the notification is cancelled and the service
 			// stops, the reverse of SpeakService4's order.
@@ -148,8 +148,8 @@ public class SpeakService5 extends Service implements SpeakFinishListener {
 		pendingMessages = new ConcurrentLinkedQueue<SpokenMessage>();
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		proximityListener = new ShakeDetector(this, proximitySensor, this);
+		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shakeListener = new ShakeDetector(this, sensor, this);
 
 	}
 

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitListener,
 		TextToSpeech.OnUtteranceCompletedListener, SpeakFinishListener {
 
-	private static final String TAG = SpeakService5.class.getSimpleName();
+	private static final String TAG = SpeakServiceSys4.class.getSimpleName();
 	Queue<SpokenMessage> speechQueue;
 
 	TextToSpeech tts;
