@@ -18,7 +18,7 @@ class CallerSpeak4Connection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder boundService) {
-		service.ttsService = ITts.Stub.asInterface((IBinder)boundService);
+		service.ttsService = ITts.Stub.asInterface(boundService);
 		service.bound = true;
 
 		try {

@@ -19,7 +19,7 @@ class CallerSpeakConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder boundService) {
-		service.ttsService = ITts.Stub.asInterface((IBinder)boundService);
+		service.ttsService = ITts.Stub.asInterface(boundService);
 		service.bound = true;
 
 		try {

@@ -77,7 +77,7 @@ public class RepeatDays {
     }
 
     public boolean isDaySet(int day) {
-        return ((mask & (1 << day)) > 0) ? true : false;
+        return (mask & (1 << day)) > 0;
     }
     
     // Calendar days start at Sunday, the mask starts at Monday

@@ -60,12 +60,12 @@ public class SetTimeRange extends PreferenceActivity {
      */
     final void saveTimeRange() {
         ContentValues updateValues = new ContentValues(6);
-        updateValues.put("enabled", Boolean.valueOf(this.enablePref.isChecked()));
-        updateValues.put("beginhour", Integer.valueOf(this.beginHour));
-        updateValues.put("beginminutes", Integer.valueOf(this.beginMinute));
-        updateValues.put("endhour", Integer.valueOf(this.endHour));
-        updateValues.put("endminutes", Integer.valueOf(this.endMinute));
-        updateValues.put("daysofweek", Integer.valueOf(this.repeatDays.getMask()));
+        updateValues.put("enabled", this.enablePref.isChecked());
+        updateValues.put("beginhour", this.beginHour);
+        updateValues.put("beginminutes", this.beginMinute);
+        updateValues.put("endhour", this.endHour);
+        updateValues.put("endminutes", this.endMinute);
+        updateValues.put("daysofweek", this.repeatDays.getMask());
         this.dbHelper.updateById(this.rangeId, updateValues);
     }
 

@@ -142,12 +142,12 @@ public class Settings extends PreferenceActivity {
 
 		smsListPref = findPreference("smsList");
 		smsListPref.setOnPreferenceClickListener(new OpenMessageListClickListener(this));
-		systemTtsPref = (Preference) findPreference("systemTts");
-		ssttsSettingPref = (Preference) findPreference("ssttsSetting");
+		systemTtsPref = findPreference("systemTts");
+		ssttsSettingPref = findPreference("ssttsSetting");
 		if (!AppSettings.isTtsAppInstalled(this)) {
 			ssttsSettingPref.setEnabled(false);
 		}
-		ttsSettingPref = (Preference) findPreference("ttsSetting");
+		ttsSettingPref = findPreference("ttsSetting");
 		// Build.VERSION.SDK is parsed as an int. On API level 3 and below, both system-TTS
 		// preferences are disabled and no change listener is attached, so ttsEnabled stays false.
 		if (Integer.parseInt(Build.VERSION.SDK) <= 3) {

@@ -44,7 +44,7 @@ public class StatusSetting extends PreferenceActivity {
 		setContentView(R.layout.status);
 		Resources res = this.getResources();
 		statusNames = res.getTextArray(R.array.openStatusNames);
-		openStatusPref = (Preference) this.findPreference("openStatus");
+		openStatusPref = this.findPreference("openStatus");
 		status = AppSettings.getOpenStatus(this);
 		openStatusPref.setSummary(statusNames[status]);
 		openStatusPref.setOnPreferenceChangeListener(new StatusSettingChangeListener(this));
