@@ -219,7 +219,7 @@ public class CallListenService extends Service {
 		// From API 5 onStartCommand handles the stop request and this override is not reached;
 		// older platforms only call onStart.
 		final int SDK_INT = Integer.parseInt(Build.VERSION.SDK);
-		if (SDK_INT <= 4) {
+		if (SDK_INT <= Build.VERSION_CODES.DONUT) {
 			if (null != intent) {
 				int msg = intent.getIntExtra("MSG", 1);
 				if (0 == msg) {

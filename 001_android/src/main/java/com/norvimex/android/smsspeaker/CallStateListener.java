@@ -40,13 +40,13 @@ class CallStateListener extends PhoneStateListener {
 					if (AppSettings.isSystemTts(service)) {
 						// VERSION.SDK is a numeric string. API level 4 and lower get the "4"
 						// service variants.
-						if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 4) {
+						if(Integer.parseInt(android.os.Build.VERSION.SDK) <= android.os.Build.VERSION_CODES.DONUT) {
 							i.setClass(service, CallerSpeakServiceSys4.class);
 						}else{
 							i.setClass(service, CallerSpeakServiceSys.class);
 						}
 					} else {
-						if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 4) {
+						if(Integer.parseInt(android.os.Build.VERSION.SDK) <= android.os.Build.VERSION_CODES.DONUT) {
 							i.setClass(service, CallerSpeakService4.class);
 						}else{
 							i.setClass(service, CallerSpeakService.class);
@@ -63,13 +63,13 @@ class CallStateListener extends PhoneStateListener {
 				final Intent j = new Intent();
 				j.putExtra("MSG", 1);
 				if (AppSettings.isSystemTts(service)) {
-					if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 4) {
+					if(Integer.parseInt(android.os.Build.VERSION.SDK) <= android.os.Build.VERSION_CODES.DONUT) {
 						j.setClass(service, CallerSpeakServiceSys4.class);
 					}else{
 						j.setClass(service, CallerSpeakServiceSys.class);
 					}
 				} else {
-					if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 4) {
+					if(Integer.parseInt(android.os.Build.VERSION.SDK) <= android.os.Build.VERSION_CODES.DONUT) {
 						j.setClass(service, CallerSpeakService4.class);
 					}else{
 						j.setClass(service, CallerSpeakService.class);

@@ -22,7 +22,7 @@ class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener
       int beginTotalMinute = range.beginHour * 60 + range.beginMinute;
       if (totalMinute <= beginTotalMinute)
       {
-         Toast.makeText(range, R.string.endSmallerThanEnd, 0).show();
+         Toast.makeText(range, R.string.endSmallerThanEnd, Toast.LENGTH_SHORT).show();
          return;
       }
 

@@ -60,7 +60,7 @@ public class MessageSpeaking extends Activity {
 		// string.
 		if (AppSettings.isSystemTts(this))
 			startServiceIntent.setClass(this, SpeakServiceSys.class);
-		else if (Integer.parseInt(Build.VERSION.SDK) <= 4)
+		else if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT)
 			startServiceIntent.setClass(this, SpeakService4.class);
 		else
 			startServiceIntent.setClass(this, SpeakService5.class);

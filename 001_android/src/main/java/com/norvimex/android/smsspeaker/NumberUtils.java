@@ -8,7 +8,7 @@ public class NumberUtils {
 		final TextConverter converter;
 		// ContactsContract is missing at API level 4 and lower, so those levels use the legacy
 		// resolver.
-		if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 4) {
+		if(Integer.parseInt(android.os.Build.VERSION.SDK) <= android.os.Build.VERSION_CODES.DONUT) {
 			converter = new ContactsLegacyNameResolver(context);
 		} else {
 			converter = new ContactsProviderNameResolver(context);

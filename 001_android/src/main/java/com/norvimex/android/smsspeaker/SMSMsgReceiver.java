@@ -60,7 +60,7 @@ public class SMSMsgReceiver extends BroadcastReceiver implements WorkTimeRowCons
 
 		// API level 3 and below parse the PDUs with DisplayNumberPduParser. Later levels use
 		// PduMessageParser.
-		ArrayList rcvMsgList = (Integer.parseInt(Build.VERSION.SDK) <= 3 ? new DisplayNumberPduParser()
+		ArrayList rcvMsgList = (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.CUPCAKE ? new DisplayNumberPduParser()
 				: new PduMessageParser()).toArrayList(messages);
 
 		Intent spchIntent = new Intent();
@@ -69,13 +69,13 @@ public class SMSMsgReceiver extends BroadcastReceiver implements WorkTimeRowCons
 		spchIntent.putExtra("MSG", 0);
 		// Four targets: system TTS or the TTS app, each split at API level 4.
 		if (AppSettings.isSystemTts(service)) {
-			if (Integer.parseInt(Build.VERSION.SDK) <= 4) {
+			if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT) {
 				spchIntent.setClass(context, SpeakServiceSys4.class);
 			} else {
 				spchIntent.setClass(context, SpeakServiceSys.class);
 			}
 		} else {
-			if (Integer.parseInt(Build.VERSION.SDK) <= 4) {
+			if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT) {
 				spchIntent.setClass(context, SpeakService4.class);
 			} else {
 			spchIntent.setClass(context, SpeakService5.class);

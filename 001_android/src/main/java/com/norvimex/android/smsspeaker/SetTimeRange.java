@@ -132,8 +132,8 @@ public class SetTimeRange extends PreferenceActivity {
     @Override // android.app.Activity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        this.deleteItem = menu.add(0, 0, 0, R.string.delete_time);
-        this.deleteItem.setIcon(17301564);
+        this.deleteItem = menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.delete_time);
+        this.deleteItem.setIcon(android.R.drawable.ic_menu_delete);
         return true;
     }
 

@@ -150,7 +150,7 @@ public class Settings extends PreferenceActivity {
 		ttsSettingPref = findPreference("ttsSetting");
 		// Build.VERSION.SDK is parsed as an int. On API level 3 and below, both system-TTS
 		// preferences are disabled and no change listener is attached, so ttsEnabled stays false.
-		if (Integer.parseInt(Build.VERSION.SDK) <= 3) {
+		if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.CUPCAKE) {
 			systemTtsPref.setEnabled(false);
 			ttsSettingPref.setEnabled(false);
 		} else {

@@ -54,7 +54,7 @@ public class SmsListenService extends Service {
 	public void onStart(Intent intent, int startId) {
 		// This runs only on API level 4 and below. "MSG" defaults to 1, so an intent without the
 		// extra leaves the service running.
-		if (Integer.parseInt(Build.VERSION.SDK) <= 4) {
+		if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT) {
 			if (intent != null) {
 				int operation = intent.getIntExtra("MSG", 1);
 				// 如果是停止监听的指令，停止服务

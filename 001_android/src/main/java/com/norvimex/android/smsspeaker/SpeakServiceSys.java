@@ -91,7 +91,7 @@ public class SpeakServiceSys extends Service implements TextToSpeech.OnInitListe
 					.getSerializableExtra("rcvMsgList");
 			String cachedText = null;
 			if (textConverter == null)
-				if (Integer.parseInt(Build.VERSION.SDK) <= 4)
+				if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT)
 					textConverter = new ContactsLegacyNameResolver(this);
 				else
 					textConverter = new ContactsProviderNameResolver(this);

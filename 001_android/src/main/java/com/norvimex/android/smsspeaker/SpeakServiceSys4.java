@@ -73,7 +73,7 @@ public class SpeakServiceSys4 extends Service implements TextToSpeech.OnInitList
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		if (Integer.parseInt(Build.VERSION.SDK) <= 4 && intent != null)
+		if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.DONUT && intent != null)
 			handleIntent(intent);
 		super.onStart(intent, startId);
 	}

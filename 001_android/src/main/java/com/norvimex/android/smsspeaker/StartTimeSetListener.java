@@ -22,7 +22,7 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener
       int endTotalMinute = range.endHour * 60 + range.endMinute;
       if (totalMinute >= endTotalMinute)
       {
-         Toast.makeText(range, R.string.beginLaterThanEnd, 0).show();
+         Toast.makeText(range, R.string.beginLaterThanEnd, Toast.LENGTH_SHORT).show();
          return;
       }
 

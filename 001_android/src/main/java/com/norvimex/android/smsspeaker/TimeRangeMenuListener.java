@@ -1,6 +1,7 @@
 package com.norvimex.android.smsspeaker;
 
 import android.view.ContextMenu;
+import android.view.Menu;
 import android.view.View;
 
 import java.util.Calendar;
@@ -28,7 +29,7 @@ class TimeRangeMenuListener implements View.OnCreateContextMenuListener {
 		          TimeFormat.formatCalendar(adapter.setting, endCal));
 		
 		// The item id carries the row _id that the delete dialog uses.
-		menu.add(0,position,0,R.string.menu_delete_time);
+		menu.add(Menu.NONE,position,Menu.NONE,R.string.menu_delete_time);
 	}
 
 }
