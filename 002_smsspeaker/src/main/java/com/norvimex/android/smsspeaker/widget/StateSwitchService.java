@@ -55,7 +55,7 @@ public class StateSwitchService extends Service{
 			return;
 		} finally {
 			// 用完清0
-			msgType = 0;
+			msgType = Constants.WidgetMessageType.NONE;
 		}
 	}
 
@@ -97,7 +97,7 @@ public class StateSwitchService extends Service{
 	
 	private ServiceConnection connection = new WidgetServiceConnection(this);
 	boolean serviceBound = false;
-	int msgType = 0;
+	int msgType = Constants.WidgetMessageType.NONE;
 	IWidgetService widgetService;
 	
 	private static final String CLASSNAME = StateSwitchService.class
