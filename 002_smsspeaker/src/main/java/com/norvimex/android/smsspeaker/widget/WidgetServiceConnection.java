@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.norvimex.android.smsspeaker.IWidgetService$Stub;
+import com.norvimex.android.smsspeaker.IWidgetService;
 
 final class WidgetServiceConnection implements ServiceConnection {
 
@@ -18,7 +18,7 @@ final class WidgetServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder obj) {
-		this.service.widgetService = IWidgetService$Stub.asInterface(obj);
+		this.service.widgetService = IWidgetService.Stub.asInterface(obj);
 		this.service.serviceBound = true;
 		if (Constants.WidgetMessageType.NONE != service.msgType)
 			service.invokeService();
