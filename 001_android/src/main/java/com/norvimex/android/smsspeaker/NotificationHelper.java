@@ -33,18 +33,18 @@ public class NotificationHelper
 
         long when = System.currentTimeMillis();
 
-        int mResultId = 0;
+        int iconId = 0;
 
         if (type == 1)
         {
-            mResultId = R.drawable.denpyo_noti;
+            iconId = R.drawable.denpyo_noti;
         }
         else if (type == 3)
         {
-            mResultId = R.drawable.forwardnotifyicon;
+            iconId = R.drawable.forwardnotifyicon;
         }
 
-        Notification notification = new Notification(mResultId, message, when);
+        Notification notification = new Notification(iconId, message, when);
 
 
         // Auto-cancel removes the notification once the user taps it.

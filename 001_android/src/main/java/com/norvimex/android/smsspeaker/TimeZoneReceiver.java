@@ -7,9 +7,9 @@ import android.content.Intent;
 import java.util.Calendar;
 
 class TimeZoneReceiver extends BroadcastReceiver {
-    TimeZoneReceiver(DigitalClock demoClock) {
+    TimeZoneReceiver(DigitalClock digitalClock) {
 		super();
-		clock = demoClock;
+		clock = digitalClock;
 	}
 
 	final DigitalClock clock;

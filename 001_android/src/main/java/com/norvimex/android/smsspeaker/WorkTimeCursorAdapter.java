@@ -61,16 +61,16 @@ class WorkTimeCursorAdapter extends CursorAdapter {
 		
 		clock.setSecondCalendar(endCal);
 		
-		final TextView empty = (TextView)clock.findViewById(R.id.daysOfWeek);
+		final TextView daysOfWeekView = (TextView)clock.findViewById(R.id.daysOfWeek);
 		
 		final String daysOfWeekStr = d.describe(setting, false);
 		
 		// The days line is hidden when describe gives null or an empty string.
 		if(daysOfWeekStr == null || daysOfWeekStr.length() == 0) {
-			empty.setVisibility(View.GONE);
+			daysOfWeekView.setVisibility(View.GONE);
 		} else {
-			empty.setText(daysOfWeekStr);
-			empty.setVisibility(View.VISIBLE);
+			daysOfWeekView.setText(daysOfWeekStr);
+			daysOfWeekView.setVisibility(View.VISIBLE);
 		}
 		
 		// The menu header uses the same calendars the clock displays.
